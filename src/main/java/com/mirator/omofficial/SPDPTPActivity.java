@@ -435,7 +435,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 	 * The accepted range 0 to 9 matches the ten rows of digits. An empty field counts as invalid
 	 * but shows no error.
 	 */
-	private void checkValidNo() {
+	void checkValidNo() {
 		String digits = number.getText().toString();
 		if (!digits.isEmpty()) {
 			if (Integer.valueOf(digits)>=0 && Integer.valueOf(digits)<=9) {
@@ -479,7 +479,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 		alertDialog.show();
 	}
 
-	private void loadgame() {
+	void loadgame() {
 		game = game.toUpperCase();
 		type = type.toUpperCase();
 		games_name.setText(game + " " + type + " " + Utility.niceGameName(gamename)+" SP DP TP");
@@ -662,13 +662,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 				SharedPreferences sharedPreferences = getSharedPreferences("MatkaUser.xml", MODE_PRIVATE);
 				String username = sharedPreferences.getString("username", "Invalid_name");
 				String token = sharedPreferences.getString("token", "Invalid_token");
-				String URL = getString(R.string.api_url) + "/play_spdptp.php?username=" + username + "&token=" + token + "&game=" + gamename + "&d=" + finalGamePlayedDate;
-				// Each bid is sent as an n[] and p[] pair in list order, so the server can match
-				// digits to points by position.
-				for (int j = 0; j < data.size(); j++) {
-					URL += "&n[]=" + data.get(j).getDigit();
-					URL += "&p[]=" + data.get(j).getPoint();
-				}
+				String URL = playUrl(username, token, finalGamePlayedDate);
 
 				StringRequest request = new StringRequest(StringRequest.Method.GET, URL, new Response.Listener<String>() {
 					@Override
@@ -729,9 +723,23 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 	}
 
 	/**
+	 * The address that plays the listed bids on the given date.
+	 */
+	String playUrl(String username, String token, String finalGamePlayedDate) {
+		String URL = getString(R.string.api_url) + "/play_spdptp.php?username=" + username + "&token=" + token + "&game=" + gamename + "&d=" + finalGamePlayedDate;
+		// Each bid is sent as an n[] and p[] pair in list order, so the server can match
+		// digits to points by position.
+		for (int j = 0; j < data.size(); j++) {
+			URL += "&n[]=" + data.get(j).getDigit();
+			URL += "&p[]=" + data.get(j).getPoint();
+		}
+		return URL;
+	}
+
+	/**
 	 * The parameter holds a digit, not a point, and it is compared against each bid's digit.
 	 */
-	private boolean isGameExists(String point) {
+	boolean isGameExists(String point) {
 		boolean c = false;
 		for (int i = 0; i < data.size(); i++) {
 			if (data.get(i).getDigit().equals(point)) {
@@ -765,7 +773,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 	 * Add is enabled only when the number is valid, the points are valid, and the chosen date is
 	 * not closed.
 	 */
-	private void refreshButtonState() {
+	void refreshButtonState() {
 		if (valid_number && valid_points && !isHoliday) {
 			addPoint.setEnabled(true);
 		} else {
@@ -777,7 +785,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 	 * Setting the text already makes the watchers clear both flags. The explicit resets keep Add
 	 * disabled even if the watchers have not run.
 	 */
-	private void clearFields() {
+	void clearFields() {
 		number.setText("");
 		points.setText("");
 		valid_points = false;

@@ -1,13 +1,27 @@
 package com.mirator.utils;
 
 import android.animation.Animator;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.mirator.omofficial.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * Base activity that draws R.drawable.all_bg as the window background and makes the toolbar Up
@@ -38,6 +52,83 @@ public class CustomActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    /**
+     * Makes the layout's toolbar the action bar, with the given title and the back arrow.
+     */
+    public void setToolbar(CharSequence title)
+    {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_ab_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    /**
+     * Shows a failure reply's messages, numbered under the given text, in an error dialog.
+     */
+    public void showErrors(String text, JSONArray messages) throws JSONException
+    {
+        for (int i = 0; i < messages.length(); i++)
+        {
+            text += "\n\n" + (i + 1) + ". " + messages.getString(i);
+        }
+        new AlertDialog.Builder(this).setTitle(R.string.error).setMessage(text).setCancelable(true)
+                .setNegativeButton(R.string.ok, null).show();
+    }
+
+    public interface Reply
+    {
+        void onSuccess(JSONObject reply) throws JSONException;
+    }
+
+    /**
+     * Sends a request to the API (params are the form of a POST, null for a GET). A reply with
+     * success true goes to onSuccess; a failure reply's messages are shown under errorText.
+     */
+    public void call(int method, String url, final Map<String, String> params, final String errorText, final Reply onSuccess)
+    {
+        final ProgressDialog progress = new ProgressDialog(this);
+        progress.setCancelable(false);
+        progress.setMessage("Processing...");
+        progress.show();
+        StringRequest request = new StringRequest(method, url, new Response.Listener<String>()
+        {
+            @Override
+            public void onResponse(String response)
+            {
+                progress.dismiss();
+                try
+                {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getBoolean("success")) onSuccess.onSuccess(jsonObject);
+                    else showErrors(errorText, jsonObject.getJSONArray("message"));
+                }
+                catch (JSONException e)
+                {
+                    Toast.makeText(CustomActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(VolleyError error)
+            {
+                progress.dismiss();
+                Toast.makeText(CustomActivity.this, getString(Utility.isNetworkAvailable(CustomActivity.this) ? R.string.generic_error : R.string.no_networ), Toast.LENGTH_SHORT).show();
+            }
+        })
+        {
+            @Override
+            protected Map<String, String> getParams()
+            {
+                return params;
+            }
+        };
+        request.setTag(this);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
