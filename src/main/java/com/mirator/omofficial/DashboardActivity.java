@@ -118,6 +118,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
     Gson gson = new Gson();
     LinearLayout container = null;
     MenuItem points=null;
+    String wallet="0";
     TextView delhi_text=null;
     TextView refreshs = null;
     LinearLayout history = null;
@@ -462,7 +463,8 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
         points=menu.findItem(R.id.my_ewallet);
 
-        points.setTitle("0");
+        // points.php may have answered before the menu was made
+        points.setTitle(wallet);
         return true;
     }
 
@@ -694,7 +696,8 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
                                 }
 
-                                points.setTitle(pointsPref);
+                                wallet=pointsPref;
+                                if(points!=null) points.setTitle(pointsPref);
 
                                 container.setVisibility(View.VISIBLE);
 
