@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +37,6 @@ public abstract class AppTest {
 
     @Before
     public void startApi() throws Exception {
-        // Frames run as soon as they are due, so the menus exist before the API's first replies.
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         ApiServer.clock = Clock.systemDefaultZone();
         ApiServer.start(ApiServer.PORT);
     }
@@ -100,6 +97,11 @@ public abstract class AppTest {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the dialog shown last. */
+    static String dialogText() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     static String text(Activity activity, int id) {
