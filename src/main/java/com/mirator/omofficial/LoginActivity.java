@@ -58,7 +58,7 @@ public class LoginActivity extends CustomActivity {
                 editor.putString("token", user.optString("token"));
                 editor.putString("name", user.optString("name"));
                 editor.putString("username", user.optString("username"));
-                editor.putString("mobile", user.optString("mobile", null));
+                editor.putString("mobile", user.isNull("mobile") ? null : user.optString("mobile"));
                 editor.commit();
 
                 startActivity(new Intent(LoginActivity.this, DashboardActivity.class));
