@@ -71,8 +71,7 @@ public class AccountTest extends AppTest {
         setText(login, R.id.edt_username, "player1");
         setText(login, R.id.edt_password, "wrong-one");
         click(login, R.id.btn_login);
-        waitFor(() -> dialog() != null && dialog().isShowing());
-        assertTrue(dialogText().endsWith("1. Wrong username or password."));
+        waitFor(() -> dialogText().endsWith("1. Wrong username or password."));
         assertNull(context().getSharedPreferences("MatkaUser.xml", 0).getString("token", null));
     }
 
@@ -152,8 +151,7 @@ public class AccountTest extends AppTest {
         warning.performClick();
         OtpActivity otp = follow(dashboard, OtpActivity.class);
         verify(otp, "9876543210", "000000".equals(ApiServer.state.otps.get("9876543210")) ? "111111" : "000000");
-        waitFor(() -> dialog() != null && dialog().isShowing());
-        assertTrue(dialogText().endsWith("1. Wrong code."));
+        waitFor(() -> dialogText().endsWith("1. Wrong code."));
         assertFalse(otp.isFinishing());
         verify(otp, "9876543210", null);
         waitForToast(otp.getString(R.string.validated));

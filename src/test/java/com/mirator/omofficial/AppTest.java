@@ -99,9 +99,10 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The message of the dialog shown last. */
+    /** The message of the dialog shown last, "" when it has none. */
     static String dialogText() {
-        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+        TextView message = dialog() == null ? null : dialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     static String text(Activity activity, int id) {

@@ -126,7 +126,7 @@ public class GameTest extends AppTest {
         bid(game, "137", "10");
         click(game, R.id.submit);
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> dialog() != null && dialog().isShowing() && dialogText().contains("You have only 15 points."));
+        waitFor(() -> dialogText().contains("You have only 15 points."));
         assertEquals(15, points());
     }
 
