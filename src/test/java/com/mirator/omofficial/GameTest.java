@@ -2,7 +2,9 @@ package com.mirator.omofficial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -91,7 +93,7 @@ public class GameTest extends AppTest {
         item(dashboard.findViewById(R.id.recycler), 2).findViewById(R.id.play_close).performClick();
         idle();
         assertEquals("Bidding closed.", toast());
-        assertEquals(null, org.robolectric.Shadows.shadowOf(dashboard).getNextStartedActivity());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test
