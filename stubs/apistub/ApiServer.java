@@ -104,7 +104,6 @@ public class ApiServer {
         public String phone = "9000000001", whatsapp = "9000000002", version = "25";
         final List<Game> games = new ArrayList<>();
         final List<Session> starline = new ArrayList<>();
-        final Map<LocalDate, List<Map<String, Object>>> starlineResults = new HashMap<>();
     }
 
     public static State state = seed();
@@ -124,17 +123,9 @@ public class ApiServer {
         s.games.add(new Game("Milan Day", 1, "milanday", openClose, now.minusHours(3), now.minusHours(1), "250", "70", "136"));
         s.games.add(new Game("Gali", 2, "g", andarBahar, now.plusHours(5), now.plusHours(5), "", "**", ""));
         s.games.add(new Game("Desawar", 2, "d", andarBahar, now.plusHours(6), now.plusHours(6), "", "**", ""));
-        LocalDate today = LocalDate.now(clock);
-        List<Map<String, Object>> todays = new ArrayList<>(), yesterdays = new ArrayList<>();
         for (int hour = 10; hour <= 21; hour++) {
-            Session slot = new Session("msl" + hour, "Indian Starline", "_close", today.atTime(hour, 0));
-            s.starline.add(slot);
-            Map<String, Object> result = map("time", slot.time.format(TIME), "open", PANAS[hour - 10], "single", String.valueOf(sum(PANAS[hour - 10]) % 10));
-            yesterdays.add(result);
-            if (!slot.open()) todays.add(result);
+            s.starline.add(new Session("msl" + hour, "Indian Starline", "_close", LocalDate.now(clock).atTime(hour, 0)));
         }
-        s.starlineResults.put(today, todays);
-        s.starlineResults.put(today.minusDays(1), yesterdays);
         return s;
     }
 
@@ -194,8 +185,12 @@ public class ApiServer {
                 return ok(map("gamename", "Indian Starline", "gamedata", starline(s)));
             case "starline_date.php":
                 String[] ymd = one(q, "d").split("-");
-                List<Map<String, Object>> results = s.starlineResults.get(LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2])));
-                return json(map("success", true, "message", results == null || results.isEmpty() ? null : results));
+                LocalDate day = LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+                List<Map<String, Object>> results = new ArrayList<>();
+                for (int slot = 0; slot < PANAS.length; slot++) {
+                    if (result(slot, day) != null) results.add(result(slot, day));
+                }
+                return json(map("success", true, "message", results.isEmpty() ? null : results));
             case "dates.php":
                 return dates(s, one(q, "game"));
             case "login.php":
@@ -245,7 +240,7 @@ public class ApiServer {
                 return ok(map("points", String.valueOf(user.points), "mobile", user.mobile, "email", user.email,
                         "userid", String.valueOf(new ArrayList<>(s.users.keySet()).indexOf(user.username) + 1), "validated", user.validated, "addfund", 0, "fund", 1));
             case "allgamespref.php":
-                return ok(List.of(map("game", "Main Games", "games", sessions(s, 1, " ")), map("game", "Delhi Games", "games", sessions(s, 2, " "))));
+                return ok(List.of(map("game", "Main Games", "games", sessions(s, 1, true)), map("game", "Delhi Games", "games", sessions(s, 2, true))));
             case "lastbid.php":
                 return ok(List.of(map("game", "Main Games", "opentext", "open", "closetext", "close", "games", pairs(s, 1)),
                         map("game", "Delhi Games", "opentext", "andar", "closetext", "bahar", "games", pairs(s, 2))));
@@ -325,19 +320,27 @@ public class ApiServer {
         List<Map<String, Object>> slots = new ArrayList<>();
         for (Session slot : s.starline) {
             Map<String, Object> data = gamedata(slot);
-            Map<String, Object> result = slot.open() ? null : s.starlineResults.get(LocalDate.now(clock)).get(s.starline.indexOf(slot));
+            Map<String, Object> result = result(s.starline.indexOf(slot), LocalDate.now(clock));
             data.put("digits", map("open", result == null ? "***" : result.get("open"), "single", result == null ? "*" : result.get("single")));
             slots.add(data);
         }
         return slots;
     }
 
-    static List<Map<String, Object>> sessions(State s, int type, String joiner) {
+    /** The starline slot's result on that day once its time has passed; kept for today and yesterday only. */
+    static Map<String, Object> result(int slot, LocalDate day) {
+        LocalDateTime time = day.atTime(10 + slot, 0);
+        if (day.isBefore(LocalDate.now(clock).minusDays(1)) || LocalDateTime.now(clock).isBefore(time)) return null;
+        return map("time", time.format(TIME), "open", PANAS[slot], "single", String.valueOf(sum(PANAS[slot]) % 10));
+    }
+
+    /** Each game's two sessions; the settings list them as "Kalyan open", the last bid tables as "Kalyan". */
+    static List<Map<String, Object>> sessions(State s, int type, boolean withSide) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Game g : s.games) {
             if (g.type != type) continue;
             for (Session session : List.of(g.openSession, g.closeSession)) {
-                list.add(map("id", list.size() + 1, "tmr", "0", "group", joiner == null ? g.name : g.name + joiner + session.side.substring(1),
+                list.add(map("id", list.size() + 1, "tmr", "0", "group", withSide ? g.name + " " + session.side.substring(1) : g.name,
                         "notifname", session.code, "defaultnotifval", 1, "time", session.time.format(TIME), "openclose", session.side.substring(1)));
             }
         }
@@ -345,7 +348,7 @@ public class ApiServer {
     }
 
     static List<List<Map<String, Object>>> pairs(State s, int type) {
-        List<Map<String, Object>> all = sessions(s, type, null);
+        List<Map<String, Object>> all = sessions(s, type, false);
         List<List<Map<String, Object>>> pairs = new ArrayList<>();
         for (int i = 0; i + 1 < all.size(); i += 2) pairs.add(all.subList(i, i + 2));
         return pairs;
