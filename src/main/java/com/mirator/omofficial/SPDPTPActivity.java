@@ -332,9 +332,9 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 					String point = points.getText().toString();
 					String nto=number.getText().toString();
 
-					// Ticking with an empty number or empty points adds nothing. The box still
-					// stays ticked.
-					if(nto.isEmpty() || point.isEmpty()){
+					// Ticking with an empty or invalid number, or empty points, adds nothing. The
+					// box still stays ticked.
+					if(nto.isEmpty() || point.isEmpty() || !valid_number){
 						return;
 					}
 
@@ -375,7 +375,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 					String point = points.getText().toString();
 					String nto=number.getText().toString();
 
-					if(nto.isEmpty() || point.isEmpty()){
+					if(nto.isEmpty() || point.isEmpty() || !valid_number){
 						return;
 					}
 
@@ -412,7 +412,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 					String point = points.getText().toString();
 					String nto=number.getText().toString();
 
-					if(nto.isEmpty() || point.isEmpty()){
+					if(nto.isEmpty() || point.isEmpty() || !valid_number){
 						return;
 					}
 

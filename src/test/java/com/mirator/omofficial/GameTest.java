@@ -137,6 +137,12 @@ public class GameTest extends AppTest {
         SPDPTPActivity game = tile(selector(0, R.id.play_open), "SP DP TP", SPDPTPActivity.class);
         assertEquals(View.GONE, game.findViewById(R.id.addpoints).getVisibility());
         waitForDates(game);
+        setText(game, R.id.number, "12");
+        setText(game, R.id.points, "15");
+        ((CheckBox) game.findViewById(R.id.btn_sp)).setChecked(true);
+        assertEquals(0, game.data.size());
+        assertFalse(game.isFinishing());
+        ((CheckBox) game.findViewById(R.id.btn_sp)).setChecked(false);
         setText(game, R.id.number, "1");
         setText(game, R.id.points, "10");
         ((CheckBox) game.findViewById(R.id.btn_sp)).setChecked(true);
