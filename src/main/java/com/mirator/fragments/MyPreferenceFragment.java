@@ -28,8 +28,8 @@ public class MyPreferenceFragment extends PreferenceFragment {
     private static MyPreferenceFragment instance;
 
     /**
-     * One shared instance for the whole process, so its loaded data and built flag survive
-     * detaching and re-attaching.
+     * One shared instance for the whole process, so its loaded data survives detaching and
+     * re-attaching.
      */
     public static MyPreferenceFragment getInstance() {
         if (instance == null)
@@ -40,8 +40,8 @@ public class MyPreferenceFragment extends PreferenceFragment {
     private Context context = null;
     private PreferenceScreen screen = null;
     /**
-     * isAdded stops the categories being built twice. dataLoaded marks that gameData came from the
-     * server.
+     * isAdded stops the categories being built twice on one screen. dataLoaded marks that
+     * gameData came from the server.
      */
     private boolean isAdded = false, dataLoaded = false;
     private PrefGameData gameData = null;
@@ -52,6 +52,8 @@ public class MyPreferenceFragment extends PreferenceFragment {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences);
         screen = getPreferenceScreen();
+        // Each new screen starts without categories, so it is built again from the kept gameData.
+        isAdded = false;
         // This call and the one after the download both go through ParseAndAddData, which builds
         // only when the screen and the data both exist, whichever comes last.
         ParseAndAddData();

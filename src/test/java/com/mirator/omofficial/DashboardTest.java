@@ -29,6 +29,7 @@ import com.mirator.fragments.MyPreferenceFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -169,13 +170,19 @@ public class DashboardTest extends AppTest {
         signIn("player1");
         DashboardActivity dashboard = dashboard();
         drawer(dashboard, R.id.nav_settings);
-        SettingsActivity settings = follow(dashboard, SettingsActivity.class);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup();
         MyPreferenceFragment fragment = MyPreferenceFragment.getInstance();
         waitFor(() -> fragment.findPreference("kalyan_open") != null);
         assertEquals("Main Games", fragment.getPreferenceScreen().getPreference(0).getTitle().toString());
         assertEquals("Kalyan open", fragment.findPreference("kalyan_open").getTitle().toString());
         ((CheckBoxPreference) fragment.findPreference("kalyan_open")).setChecked(false);
-        settings.finish();
+        settings.pause().stop().destroy();
+
+        drawer(dashboard, R.id.nav_settings);
+        follow(dashboard, SettingsActivity.class);
+        assertFalse(((CheckBoxPreference) fragment.findPreference("kalyan_open")).isChecked());
+        assertTrue(((CheckBoxPreference) fragment.findPreference("kalyan_close")).isChecked());
 
         dashboard();
         assertFalse(FirebaseMessaging.getInstance().topics.contains("kalyan_open"));
