@@ -48,7 +48,8 @@ public class LoginActivity extends CustomActivity {
 
         Map<String, String> params = new HashMap<>();
         params.put("username", edt_username.getText().toString());
-        params.put("password", edt_password.getText().toString());
+        // Spaces go as %20, the form ForgetActivity sets a new password in.
+        params.put("password", edt_password.getText().toString().replace(" ", "%20"));
 
         call(Request.Method.POST, getString(R.string.api_url) + "/login.php", params, getString(R.string.error_in_login), new Reply() {
             @Override
