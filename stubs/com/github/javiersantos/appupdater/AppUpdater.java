@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.github.javiersantos.appupdater.enums.Display;
@@ -17,6 +18,7 @@ import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import org.json.JSONObject;
 
 public class AppUpdater {
+    private static RequestQueue queue = null;
     private final Context context;
     private String json = null;
 
@@ -38,7 +40,8 @@ public class AppUpdater {
     }
 
     public void start() {
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET, json, response -> {
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        queue.add(new StringRequest(Request.Method.GET, json, response -> {
             try {
                 JSONObject update = new JSONObject(response);
                 String latest = update.getString("latestVersion");

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirator.datamodels.GameData;
@@ -68,6 +69,7 @@ public class GameDataAdapter extends RecyclerView.Adapter<GameDataAdapter.MyView
                 }
             });
         } else {
+            holder.play_open.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
             holder.play_open.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -92,6 +94,7 @@ public class GameDataAdapter extends RecyclerView.Adapter<GameDataAdapter.MyView
                 }
             });
         } else {
+            holder.play_close.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
             holder.play_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

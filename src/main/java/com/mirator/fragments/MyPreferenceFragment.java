@@ -15,10 +15,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.mirator.models.PrefGameData;
 import com.mirator.omofficial.R;
+import com.mirator.utils.Utility;
 
 /**
  * Notification settings screen with one checkbox per game, loaded from the server and keyed by
@@ -71,14 +71,15 @@ public class MyPreferenceFragment extends PreferenceFragment {
             progress.setCancelable(false);
             progress.setMessage("Loading data...");
             progress.show();
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = Utility.getRequestQueue(context);
             String token = prefs.getString("token", "invalid_token");
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                     getString(R.string.api_url) + "/allgamespref.php?token=" + token,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            // A reply counts as success only if its text contains "true" anywhere.
+                            // A reply counts as success only if its text contains "true" anywhere;
+                            // any other reply shows the same error as a failed request.
                             if (response.contains("true")) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 // The raw reply is cached under "gamedata" as well as being
@@ -89,8 +90,10 @@ public class MyPreferenceFragment extends PreferenceFragment {
                                 gameData = gson.fromJson(response, PrefGameData.class);
                                 dataLoaded = true;
                                 ParseAndAddData();
-                                progress.dismiss();
+                            } else {
+                                Toast.makeText(context, "Some error occurred!", Toast.LENGTH_SHORT).show();
                             }
+                            progress.dismiss();
                         }
                     },
                     new Response.ErrorListener() {

@@ -21,6 +21,7 @@ public class ChartActivity extends AppCompatActivity {
     Toolbar toolbar = null;
     String game = null;
     TextView date = null;
+    private ProgressDialog mProgress;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -41,8 +42,6 @@ public class ChartActivity extends AppCompatActivity {
         wv.getSettings().setDisplayZoomControls(false);
 
         wv.setWebChromeClient(new WebChromeClient() {
-            private ProgressDialog mProgress;
-
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 if (mProgress == null) {
@@ -69,6 +68,12 @@ public class ChartActivity extends AppCompatActivity {
                 view.loadUrl("file:///android_asset/myerrorpage.html");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mProgress != null) mProgress.dismiss();
     }
 
     @Override

@@ -43,7 +43,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.javiersantos.appupdater.AppUpdater;
 import com.github.javiersantos.appupdater.enums.Display;
 import com.github.javiersantos.appupdater.enums.UpdateFrom;
@@ -120,6 +119,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
     MenuItem points=null;
     String wallet="0";
     TextView delhi_text=null;
+    ObjectAnimator anim=null;
     TextView refreshs = null;
     LinearLayout history = null;
     LinearLayout result = null;
@@ -279,7 +279,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
         /*----------------------------------------------------------------*/
 
-        requestQueue=Volley.newRequestQueue(this);
+        requestQueue=Utility.getRequestQueue(this);
 
         /*----------------------------------------------------------------*/
 
@@ -369,7 +369,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
     private void loadGameDataForFirstTimeUser() {
 
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        RequestQueue requestQueue=Utility.getRequestQueue(this);
         SharedPreferences sharedPreferences=getSharedPreferences("MatkaUser.xml",0);
         String token=sharedPreferences.getString("token","invalid_token");
 
@@ -610,7 +610,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
         SharedPreferences sharedPreferences=getSharedPreferences("MatkaUser.xml",0);
         String token=sharedPreferences.getString("token","invalid_token");
 
-        RequestQueue requestQueue=Volley.newRequestQueue(this);
+        RequestQueue requestQueue=Utility.getRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.api_url)+"/fcmtoken.php?ft="+fcmToken+"&st="+token,
                 new Response.Listener<String>()
@@ -750,7 +750,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
 
         stringRequestPoints.setTag(this);
-        requestQueue=Volley.newRequestQueue(this);
+        requestQueue=Utility.getRequestQueue(this);
         requestQueue.add(stringRequestPoints);
 
     }
@@ -779,7 +779,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
 
         stringRequestPhone.setTag(this);
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Utility.getRequestQueue(this);
         requestQueue.add(stringRequestPhone);
 
         stringRequestPhone = new StringRequest(Request.Method.GET, getString(R.string.api_url)+"/mobile.php",
@@ -808,7 +808,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
 
         stringRequestPhone.setTag(this);
-        requestQueue=Volley.newRequestQueue(this);
+        requestQueue=Utility.getRequestQueue(this);
         requestQueue.add(stringRequestPhone);
 
 
@@ -838,7 +838,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
 
         stringRequestPhone.setTag(this);
-        requestQueue=Volley.newRequestQueue(this);
+        requestQueue=Utility.getRequestQueue(this);
         requestQueue.add(stringRequestPhone);
     }
 
@@ -857,6 +857,8 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
         gamedata.clear();
         delhigame.clear();
+        adapter.notifyDataSetChanged();
+        delhiAdapter.notifyDataSetChanged();
 
 
         stringRequest = new StringRequest(Request.Method.GET, getString(R.string.api_url)+"/allgames3.php",
@@ -983,7 +985,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
                                 loader.setVisibility(View.GONE);
                                 no_data.setVisibility(View.VISIBLE);
                                 recycler.setVisibility(View.GONE);
-                                delhi_text.setVisibility(View.VISIBLE);
+                                delhi_text.setVisibility(View.GONE);
                                 recycler2.setVisibility(View.GONE);
                                 Toast.makeText(DashboardActivity.this,msg,Toast.LENGTH_SHORT).show();
                             }
@@ -1020,7 +1022,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
 
         stringRequest.setTag(this);
-        requestQueue=Volley.newRequestQueue(this);
+        requestQueue=Utility.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
@@ -1187,7 +1189,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             stringRequestPoints.setTag(this);
-            requestQueue=Volley.newRequestQueue(this);
+            requestQueue=Utility.getRequestQueue(this);
             requestQueue.add(stringRequestPoints);
 
         }
@@ -1222,7 +1224,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
             }else{
 
                 upi.setVisibility(View.VISIBLE);
-                divider.setVisibility(View.VISIBLE);
+                divider.setVisibility(card.getVisibility());
             }
 
             Dialog dialog = new AlertDialog.Builder(this)
@@ -1265,7 +1267,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
         String amounts = String.format(Locale.US, "%.2f", (float)amount);
         String orderID = "TXN"+Long.valueOf(System.currentTimeMillis()).toString()+username;
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Utility.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 getString(R.string.api_url)+"/getupi.php?amnt="+amounts+"&orderID="+orderID+"&token="+token,
@@ -1315,7 +1317,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
 
         stringRequest.setTag(this);
-        Volley.newRequestQueue(this).add(stringRequest);
+        Utility.getRequestQueue(this).add(stringRequest);
 
     }
 
@@ -1412,6 +1414,13 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
         loadData();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        anim.cancel();
+    }
+
     /*-----------------------------------------------------------------------------------------*/
     private void doLogOut()
     {
@@ -1462,7 +1471,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
     }
 
     private void manageBlinkEffect() {
-        ObjectAnimator anim = ObjectAnimator.ofInt(withme, "backgroundColor", Color.rgb(0,184,208), Color.WHITE, Color.rgb(0,184,208));
+        anim = ObjectAnimator.ofInt(withme, "backgroundColor", Color.rgb(0,184,208), Color.WHITE, Color.rgb(0,184,208));
         anim.setDuration(3000);
         anim.setEvaluator(new ArgbEvaluator());
         anim.setRepeatCount(ValueAnimator.INFINITE);
@@ -1725,7 +1734,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
 
         stringRequest.setTag(this);
-        requestQueue=Volley.newRequestQueue(this);
+        requestQueue=Utility.getRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mirator.utils.CustomActivity;
 import com.mirator.utils.Utility;
 import com.mirator.utils.Validator;
@@ -118,7 +117,7 @@ public class ForgetActivity extends CustomActivity implements View.OnFocusChange
             }
         });
         request.setTag(this);
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Utility.getRequestQueue(this);
         rq.add(request);
     }
     private void submitForm() {
@@ -170,7 +169,7 @@ public class ForgetActivity extends CustomActivity implements View.OnFocusChange
                     }
                 };
                 reset.setTag(this);
-                requestQueue = Volley.newRequestQueue(this);
+                requestQueue = Utility.getRequestQueue(this);
                 requestQueue.add(reset);
             } else {
                 progress.dismiss();
@@ -182,8 +181,8 @@ public class ForgetActivity extends CustomActivity implements View.OnFocusChange
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (requestQueue != null) requestQueue.cancelAll(this);
     }
 

@@ -111,6 +111,12 @@ public class GameSelectorActivity extends CustomActivityNoBg {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (gameselector == this) gameselector = null;
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.global_menu, menu);
         return true;

@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.mirator.models.LastBidTimeWrapper;
 import com.mirator.utils.Utility;
@@ -46,7 +45,7 @@ public class LastBidTimeActivity extends AppCompatActivity {
         progress.setCancelable(false);
         progress.setMessage("Loading data...");
         progress.show();
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = Utility.getRequestQueue(this);
         SharedPreferences preferences = getSharedPreferences("MatkaUser.xml", MODE_PRIVATE);
         String token = preferences.getString("token", "invalid_token");
         StringRequest stringRequest = new StringRequest(Request.Method.GET, getString(R.string.api_url) + "/lastbid.php?token=" + token, new Response.Listener<String>() {
@@ -105,6 +104,12 @@ public class LastBidTimeActivity extends AppCompatActivity {
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Utility.getRequestQueue(this).cancelAll(this);
     }
 
     @Override

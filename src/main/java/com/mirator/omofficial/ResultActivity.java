@@ -56,6 +56,7 @@ public class ResultActivity extends CustomActivity {
     private void loadData() {
         swiper.setRefreshing(false);
         results.clear();
+        adapter.notifyDataSetChanged();
         call(Request.Method.GET, getString(R.string.api_url) + "/allgames3.php", null, getString(R.string.error_in_fetching), new Reply() {
             @Override
             public void onSuccess(JSONObject reply) {

@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mirator.adapters.BidHolderAdapter;
 import com.mirator.adapters.BidShowerAdapter;
 import com.mirator.datamodels.BidHolder;
@@ -107,7 +106,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_spdptp);
 
-		requestQueue = Volley.newRequestQueue(this);
+		requestQueue = Utility.getRequestQueue(this);
 
 		//Intent Fetching
 		game = getIntent().getStringExtra("game");
@@ -282,6 +281,8 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 
 				if (data.isEmpty()) {
 					Toast.makeText(SPDPTPActivity.this, "Can not play empty game or empty point.", Toast.LENGTH_SHORT).show();
+				} else if (isHoliday) {
+					Toast.makeText(SPDPTPActivity.this, "Bidding is closed for the day!", Toast.LENGTH_LONG).show();
 				} else {
 					playGame();
 				}
@@ -332,9 +333,9 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 					String point = points.getText().toString();
 					String nto=number.getText().toString();
 
-					// Ticking with an empty or invalid number, or empty points, adds nothing. The
-					// box still stays ticked.
-					if(nto.isEmpty() || point.isEmpty() || !valid_number){
+					// Ticking with an empty or invalid number, empty points or a closed date adds
+					// nothing. The box still stays ticked.
+					if(nto.isEmpty() || point.isEmpty() || !valid_number || isHoliday){
 						return;
 					}
 
@@ -375,7 +376,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 					String point = points.getText().toString();
 					String nto=number.getText().toString();
 
-					if(nto.isEmpty() || point.isEmpty() || !valid_number){
+					if(nto.isEmpty() || point.isEmpty() || !valid_number || isHoliday){
 						return;
 					}
 
@@ -412,7 +413,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 					String point = points.getText().toString();
 					String nto=number.getText().toString();
 
-					if(nto.isEmpty() || point.isEmpty() || !valid_number){
+					if(nto.isEmpty() || point.isEmpty() || !valid_number || isHoliday){
 						return;
 					}
 
@@ -580,7 +581,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 				break;
 			case R.id.action_home:
 				finish();
-				GameSelectorActivity.gameselector.finish();
+				if (GameSelectorActivity.gameselector != null) GameSelectorActivity.gameselector.finish();
 				break;
 			default:
 				break;
@@ -715,7 +716,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 				int DEFAULT_TIMEOUT = -1;
 				request.setRetryPolicy(new DefaultRetryPolicy(0, DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 				request.setTag(this);
-				requestQueue = Volley.newRequestQueue(SPDPTPActivity.this);
+				requestQueue = Utility.getRequestQueue(SPDPTPActivity.this);
 				requestQueue.add(request);
 			}
 		});

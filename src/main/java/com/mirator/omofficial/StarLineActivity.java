@@ -21,10 +21,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mirator.adapters.StarLineGameAdapter;
 import com.mirator.datamodels.GameData;
 import com.mirator.datamodels.GameModel;
+import com.mirator.utils.Utility;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class StarLineActivity extends AppCompatActivity {
             }
         });
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Utility.getRequestQueue(this);
         manager = new LinearLayoutManager(this);
         adapter = new StarLineGameAdapter(this,gamedata);
 
@@ -131,6 +131,7 @@ public class StarLineActivity extends AppCompatActivity {
 
         // clear current data
         gamedata.clear();
+        adapter.notifyDataSetChanged();
 
         // When a swipe triggers this, the spinner is already on, so it is only switched on here
         // for the initial load.
@@ -224,6 +225,12 @@ public class StarLineActivity extends AppCompatActivity {
         stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll(this);
     }
 
     @Override

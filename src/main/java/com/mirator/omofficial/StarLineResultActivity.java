@@ -19,9 +19,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mirator.adapters.StarLineResultAdapter;
 import com.mirator.datamodels.StarlineResult;
+import com.mirator.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,7 +75,7 @@ public class StarLineResultActivity extends AppCompatActivity implements DatePic
         recycler.setAdapter(adapter);
         recycler.setHasFixedSize(true);
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Utility.getRequestQueue(this);
 
         if(getSupportActionBar() != null)
         {
@@ -154,9 +154,10 @@ public class StarLineResultActivity extends AppCompatActivity implements DatePic
 
     private void prepareData(final String date)
     {
-        // The list is emptied before the request goes out, so a no-result reply leaves it empty
-        // once the adapter is notified.
+        // The list is emptied, and the adapter told, before the request goes out, so every reply
+        // that adds no rows leaves it empty.
         resultData.clear();
+        adapter.notifyDataSetChanged();
         final ProgressDialog pd = new ProgressDialog(StarLineResultActivity.this);
         pd.setMessage("Loading result...");
         // Not cancelable, so the user waits for a response or error. Every path below dismisses
@@ -238,6 +239,12 @@ public class StarLineResultActivity extends AppCompatActivity implements DatePic
         requestQueue.add(stringRequest);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.cancelAll(this);
     }
 
     @Override

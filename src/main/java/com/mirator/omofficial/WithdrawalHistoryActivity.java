@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mirator.adapters.BidHistoryAdapter;
 import com.mirator.datamodels.BidHistory;
 import com.mirator.utils.CustomActivityNoBg;
@@ -109,19 +108,21 @@ public class WithdrawalHistoryActivity extends CustomActivityNoBg {
                 // Clearing first resets the offset to zero, so the refresh fetches from the first
                 // page again.
                 history.clear();
+                adapter.notifyDataSetChanged();
 
                 loadData();
 
             }
         });
 
-        // Requests the next page whenever the list cannot scroll any further down.
+        // Requests the next page whenever the list cannot scroll any further down and no page is
+        // loading.
         recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if(!recyclerView.canScrollVertically(1))
+                if(!recyclerView.canScrollVertically(1) && !swiper.isRefreshing())
                 {
                     loadData();
                 }
@@ -253,7 +254,7 @@ public class WithdrawalHistoryActivity extends CustomActivityNoBg {
         // The tag lets onStop cancel this request.
         request.setTag(this);
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Utility.getRequestQueue(this);
 
         requestQueue.add(request);
 
@@ -264,9 +265,10 @@ public class WithdrawalHistoryActivity extends CustomActivityNoBg {
         super.onStop();
 
         // Cancels pending requests tagged with this activity, so no callback updates the views
-        // after the screen stops.
+        // after the screen stops, and stops the spinner so paging can start again.
         if(requestQueue != null)
             requestQueue.cancelAll(this);
+        swiper.setRefreshing(false);
     }
 
     @Override

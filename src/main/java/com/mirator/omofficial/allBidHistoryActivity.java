@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mirator.adapters.allBidHistoryAdapter;
 import com.mirator.datamodels.allbidhistory;
 import com.mirator.utils.CustomActivityNoBg;
@@ -88,6 +87,7 @@ public class allBidHistoryActivity extends CustomActivityNoBg
                 // Clearing before loading makes the request start at offset 0, so the new filter
                 // replaces the old rows instead of appending to them.
                 history.clear();
+                adapter.notifyDataSetChanged();
                 when = "all";
                 loadData(when);
             }
@@ -97,6 +97,7 @@ public class allBidHistoryActivity extends CustomActivityNoBg
             @Override
             public void onClick(View v) {
                 history.clear();
+                adapter.notifyDataSetChanged();
                 when = "today";
                 loadData(when);
             }
@@ -106,6 +107,7 @@ public class allBidHistoryActivity extends CustomActivityNoBg
             @Override
             public void onClick(View v) {
                 history.clear();
+                adapter.notifyDataSetChanged();
                 when = "yesterday";
                 loadData(when);
             }
@@ -147,6 +149,7 @@ public class allBidHistoryActivity extends CustomActivityNoBg
 
                 // Refresh keeps the current time filter and restarts from offset 0.
                 history.clear();
+                adapter.notifyDataSetChanged();
                 loadData(when);
             }
         });
@@ -157,8 +160,8 @@ public class allBidHistoryActivity extends CustomActivityNoBg
                 super.onScrolled(recyclerView, dx, dy);
 
                 // canScrollVertically(1) is false at the bottom, so every scroll event there asks
-                // for the next page from history.size().
-                if (!recyclerView.canScrollVertically(1))
+                // for the next page from history.size(), unless a page is still loading.
+                if (!recyclerView.canScrollVertically(1) && !swiper.isRefreshing())
                 {
                     loadData(when);
                 }
@@ -302,9 +305,10 @@ public class allBidHistoryActivity extends CustomActivityNoBg
         request.setRetryPolicy(new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The activity is the tag, so cancelAll(this) in onStop matches this request.
         request.setTag(this);
-        // Each call builds a new queue. requestQueue keeps only the latest one, and that is the
-        // queue onStop cancels on.
-        requestQueue = Volley.newRequestQueue(this) ;
+        // Every call uses the app's one queue, so onStop cancels each pending page of this screen.
+        // A new filter or refresh first cancels the page still loading for the old one.
+        requestQueue = Utility.getRequestQueue(this) ;
+        requestQueue.cancelAll(this);
         requestQueue.add(request);
     }
 
@@ -315,9 +319,10 @@ public class allBidHistoryActivity extends CustomActivityNoBg
         if(requestQueue!=null)
         {
             // Cancelled requests deliver no response, so these listeners do not touch the views
-            // after the activity stops.
+            // after the activity stops. The spinner stops too, so paging can start again.
             requestQueue.cancelAll(this);
         }
+        swiper.setRefreshing(false);
     }
 
     @Override

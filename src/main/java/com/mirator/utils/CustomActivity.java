@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mirator.omofficial.R;
 
 import org.json.JSONArray;
@@ -128,7 +127,7 @@ public class CustomActivity extends AppCompatActivity
             }
         };
         request.setTag(this);
-        Volley.newRequestQueue(this).add(request);
+        Utility.getRequestQueue(this).add(request);
     }
 
     /**

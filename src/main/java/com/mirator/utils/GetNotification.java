@@ -12,7 +12,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mirator.omofficial.R;
 
 import org.json.JSONException;
@@ -85,7 +84,7 @@ public class GetNotification {
         });
         stringRequest.setTag(this);
 
-        Volley.newRequestQueue(context).add(stringRequest);
+        Utility.getRequestQueue(context).add(stringRequest);
         Log.d("sds----" , Message);
         return Message;
     }

@@ -1,6 +1,7 @@
 package com.mirator.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -8,7 +9,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mirator.omofficial.R;
 
 /**
@@ -23,16 +23,16 @@ public class UserVersionUpdate {
     public UserVersionUpdate(Context context) {
 
         this.context = context;
-        // One queue per instance, reused by every update call.
-        requestQueue = Volley.newRequestQueue(context);
+        // The app's one queue, reused by every update call.
+        requestQueue = Utility.getRequestQueue(context);
     }
 
     public void update(String version, String username) {
 
         try {
-            // version and username are concatenated into the query string exactly as given.
+            // version is concatenated into the query string as given, and username URL-encoded.
             stringRequestUpdateUserVersion = new StringRequest(Request.Method.GET,
-                    context.getString(R.string.api_url) + "/UpdateUserVersion.php?version=" + version + "&username=" + username,
+                    context.getString(R.string.api_url) + "/UpdateUserVersion.php?version=" + version + "&username=" + Uri.encode(username),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -3,12 +3,28 @@ package com.mirator.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class Utility
 {
+    private static RequestQueue requestQueue = null;
+
+    /**
+     * The app's one request queue, so its worker threads start once for every screen. Screens
+     * cancel their own requests by their tag.
+     */
+    public static RequestQueue getRequestQueue(Context context)
+    {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return requestQueue;
+    }
+
     /**
      * Uppercases the first character. str must be non-empty, because charAt(0) throws on "".
      */
@@ -56,10 +72,10 @@ public class Utility
             Date date1 = format.parse(string);
 
             // time of day in milliseconds
-            int mTime = (int) (date.getTime() % (24 * 60 * 60 * 1000));
-            // Both values are reduced modulo one day (86,400,000 ms) so that only the time of day
-            // is compared.
-            int nTime = (int) (date1.getTime() % (24 * 60 * 60 * 1000));
+            int mTime = (int) ((date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) % (24 * 60 * 60 * 1000));
+            // Both values are moved to local time and reduced modulo one day (86,400,000 ms) so
+            // that only the local time of day is compared.
+            int nTime = (int) ((date1.getTime() + TimeZone.getDefault().getOffset(date1.getTime())) % (24 * 60 * 60 * 1000));
 
             if ((nTime - mTime) < 0)
             {

@@ -18,6 +18,8 @@ import com.mirator.views.CustomEditText;
 import apistub.ApiServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AccountTest extends AppTest {
 
@@ -118,11 +120,13 @@ public class AccountTest extends AppTest {
         assertEquals("9876543210", text(otp, R.id.edt_mobile));
         verify(otp, "9876543210", null);
         waitFor(otp::isFinishing);
-        ForgetActivity forget = follow(otp, ForgetActivity.class);
+        ActivityController<ForgetActivity> leaving = Robolectric.buildActivity(ForgetActivity.class, shadowOf(otp).getNextStartedActivity()).setup();
+        ForgetActivity forget = leaving.get();
         assertEquals("Change password", text(forget, R.id.btn_login));
         setText(forget, R.id.edt_fpassword, "changed1");
         setText(forget, R.id.edt_password, "changed1");
-        click(forget, R.id.btn_login);
+        forget.findViewById(R.id.btn_login).performClick();
+        leaving.pause().stop();
         waitForToast(forget.getString(R.string.reset_done));
         assertEquals("changed1", ApiServer.state.users.get("player1").password);
     }

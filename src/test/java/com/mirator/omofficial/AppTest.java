@@ -13,9 +13,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import apistub.ApiServer;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -128,5 +132,35 @@ public abstract class AppTest {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         recycler.layout(0, 0, 1080, recycler.getMeasuredHeight());
         return recycler.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Lays the list out 300 px tall, as on a small screen, so that it scrolls. */
+    static void shrink(RecyclerView recycler) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 300);
+    }
+
+    /** Scrolls from the top to the end twice before any reply arrives, as repeated swipes do. */
+    static void swipeToEnd(RecyclerView recycler) {
+        recycler.scrollBy(0, -100000);
+        recycler.scrollBy(0, 100000);
+        recycler.scrollBy(0, -10);
+        recycler.scrollBy(0, 100000);
+    }
+
+    /** Pulls the screen's list down to refresh it. */
+    static void pullToRefresh(Activity activity) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.findViewById(R.id.swiper), "mListener")).onRefresh();
+    }
+
+    /** Lets any further replies arrive for a moment. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Volley's network threads alive now. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 }

@@ -72,6 +72,10 @@ public class DashboardTest extends AppTest {
         assertEquals("9000000001", text(dashboard, R.id.mobno));
         assertEquals("9000000002", text(dashboard, R.id.whatsapp));
         assertEquals(View.GONE, dashboard.findViewById(R.id.no_data).getVisibility());
+
+        long threads = volleyThreads();
+        dashboard();
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
@@ -167,6 +171,12 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void settingsChoseTheNotificationTopics() {
+        context().getSharedPreferences("MatkaUser.xml", 0).edit().putString("token", "expired").commit();
+        ActivityController<SettingsActivity> expired = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup();
+        waitForToast("Some error occurred!");
+        assertFalse(dialog().isShowing());
+        expired.pause().stop().destroy();
+
         signIn("player1");
         DashboardActivity dashboard = dashboard();
         drawer(dashboard, R.id.nav_settings);

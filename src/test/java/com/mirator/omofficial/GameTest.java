@@ -21,6 +21,7 @@ import com.mirator.views.CustomEditText;
 import org.junit.Test;
 
 import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -154,6 +155,14 @@ public class GameTest extends AppTest {
         assertEquals(12, game.data.size());
         play(game);
         assertEquals(4880, points());
+
+        ApiServer.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofHours(3));
+        SPDPTPActivity closed = start(SPDPTPActivity.class, game.getIntent());
+        waitFor(() -> text(closed, R.id.date).contains("(Bet Close)"));
+        setText(closed, R.id.number, "1");
+        setText(closed, R.id.points, "10");
+        ((CheckBox) closed.findViewById(R.id.btn_sp)).setChecked(true);
+        assertEquals(0, closed.data.size());
     }
 
     @Test
@@ -196,6 +205,10 @@ public class GameTest extends AppTest {
         StarLineActivity starline = follow(dashboard, StarLineActivity.class);
         RecyclerView slots = starline.findViewById(R.id.recycler);
         waitFor(() -> slots.getAdapter().getItemCount() == 12);
+        shrink(slots);
+        pullToRefresh(starline);
+        swipeToEnd(slots);
+        waitFor(() -> slots.getAdapter().getItemCount() == 12);
         assertEquals("Betting Is Running Now", text(item(slots, 0), R.id.game_state));
         item(slots, 1).findViewById(R.id.playnow).performClick();
         GameSelectorActivity selector = follow(starline, GameSelectorActivity.class);
@@ -213,6 +226,12 @@ public class GameTest extends AppTest {
         RecyclerView rows = results.findViewById(R.id.resultsContainer);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         assertEquals("128-1", text(item(rows, 0), R.id.result));
+        shrink(rows);
+        ApiServer.state.failing.add("starline_date.php");
+        results.onDateSet(null, before.getYear(), before.getMonthValue() - 1, before.getDayOfMonth());
+        waitFor(() -> toast().startsWith(results.getString(R.string.error_in_fetching)));
+        swipeToEnd(rows);
+        ApiServer.state.failing.clear();
         results.onDateSet(null, before.getYear(), before.getMonthValue() - 1, before.getDayOfMonth());
         waitForToast("No result found for this date.");
         assertEquals(0, rows.getAdapter().getItemCount());

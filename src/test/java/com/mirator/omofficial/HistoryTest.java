@@ -31,6 +31,17 @@ public class HistoryTest extends AppTest {
         return ((RecyclerView) screen.findViewById(R.id.recycler)).getAdapter().getItemCount();
     }
 
+    /** Swipes the list to its end until the server has no more; each page comes once. */
+    static void pageToTheEnd(android.app.Activity screen, String lastPage, int rows) {
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        shrink(list);
+        swipeToEnd(list);
+        waitFor(() -> count(screen) >= rows);
+        list.scrollBy(0, 100000);
+        waitForToast(lastPage);
+        assertEquals(rows, count(screen));
+    }
+
     @Test
     public void accountStatementFiltersAndPages() {
         LocalDateTime now = LocalDateTime.now().withHour(12);
@@ -52,10 +63,17 @@ public class HistoryTest extends AppTest {
         assertEquals("4880 ", text(first, R.id.balance));
         assertEquals("Bid on Kalyan open 12", text(first, R.id.row2));
 
-        rows.scrollBy(0, 100000);
-        waitFor(() -> count(history) == 13);
-        rows.scrollBy(0, 100000);
-        waitForToast("No history further.");
+        long threads = volleyThreads();
+        pageToTheEnd(history, "No history further.", 13);
+
+        shrink(rows);
+        history.findViewById(R.id.yesterday).performClick();
+        history.findViewById(R.id.today).performClick();
+        swipeToEnd(rows);
+        waitFor(() -> count(history) >= 10);
+        settle();
+        assertTrue(history.history.stream().allMatch(row -> row.getParticulars().startsWith("Bid on")));
+        assertEquals(threads, volleyThreads());
 
         click(history, R.id.yesterday);
         waitFor(() -> count(history) == 1);
@@ -75,6 +93,20 @@ public class HistoryTest extends AppTest {
         WithdrawalHistoryActivity empty = start(WithdrawalHistoryActivity.class, new android.content.Intent());
         waitFor(() -> empty.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
         assertEquals("No history found", text(empty, R.id.no_data));
+
+        for (int i = 1; i <= 14; i++) {
+            ApiServer.state.users.get("player1").withdrawals.add(Map.of("particulars", "Withdrawal " + i, "amnt", 1000, "balance", 0,
+                    "when", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
+        }
+        signIn("player1");
+        WithdrawalHistoryActivity pages = start(WithdrawalHistoryActivity.class, new android.content.Intent());
+        RecyclerView rows = pages.findViewById(R.id.recycler);
+        waitFor(() -> count(pages) >= 10);
+        pageToTheEnd(pages, "No further Withdrawl History.", 15);
+        shrink(rows);
+        pullToRefresh(pages);
+        swipeToEnd(rows);
+        waitFor(() -> count(pages) >= 10);
     }
 
     @Test

@@ -15,8 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalTime;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -46,6 +48,15 @@ public class RulesTest {
         assertEquals("msl", Utility.decideGame("Indian Starline", "close"));
         assertEquals("xx", Utility.decideGame("Kalyan", "open"));
         assertEquals("Andar", Utility.capitalize("andar"));
+
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+            LocalTime now = LocalTime.now();
+            for (String time : new String[] {"11:59", "12:01"}) assertEquals(time, LocalTime.parse(time).isBefore(now), Utility.isTimePassed(time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
