@@ -82,11 +82,11 @@ public class BidHistoryAdapter  extends RecyclerView.Adapter<BidHistoryAdapter.M
 
         public MyViewHolder(View view) {
             super(view);
-            this.date = (TextView) view.findViewById(R.id.date);
-            this.time = (TextView) view.findViewById(R.id.time);
-            this.points = (TextView) view.findViewById(R.id.points);
-            this.balance = (TextView) view.findViewById(R.id.balance);
-            this.row2 = (TextView) view.findViewById(R.id.row2);
+            this.date = view.findViewById(R.id.date);
+            this.time = view.findViewById(R.id.time);
+            this.points = view.findViewById(R.id.points);
+            this.balance = view.findViewById(R.id.balance);
+            this.row2 = view.findViewById(R.id.row2);
         }
     }
 }

@@ -79,9 +79,9 @@ public class BidHolderAdapter extends RecyclerView.Adapter<BidHolderAdapter.BidV
 
         public BidViewHolder(View view) {
             super(view);
-            this.points = (TextView) view.findViewById(R.id.game_point);
-            this.number = (TextView) view.findViewById(R.id.game_digit);
-            this.delete = (ImageButton) view.findViewById(R.id.game_delete);
+            this.points = view.findViewById(R.id.game_point);
+            this.number = view.findViewById(R.id.game_digit);
+            this.delete = view.findViewById(R.id.game_delete);
         }
     }
 }

@@ -59,9 +59,9 @@ public class BidShowerAdapter extends RecyclerView.Adapter<BidShowerAdapter.BidV
 
         public BidViewHolder(View view) {
             super(view);
-            this.points = (TextView) view.findViewById(R.id.game_point);
-            this.number = (TextView) view.findViewById(R.id.game_digit);
-            this.number2 = (TextView) view.findViewById(R.id.game_digit2);
+            this.points = view.findViewById(R.id.game_point);
+            this.number = view.findViewById(R.id.game_digit);
+            this.number2 = view.findViewById(R.id.game_digit2);
         }
     }
 }

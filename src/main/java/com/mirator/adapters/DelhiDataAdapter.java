@@ -122,13 +122,13 @@ public class DelhiDataAdapter extends RecyclerView.Adapter<DelhiDataAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            this.gamename = (TextView) view.findViewById(R.id.game_name);
-            this.opentime = (TextView) view.findViewById(R.id.open_time);
-            this.closetime = (TextView) view.findViewById(R.id.close_time);
-            this.play_open = (TextView) view.findViewById(R.id.play_open);
-            this.play_close = (TextView) view.findViewById(R.id.play_close);
-            this.resultOpen = (TextView) view.findViewById(R.id.openWinner);
-            this.resultJodi = (TextView) view.findViewById(R.id.jodiWinner);
+            this.gamename = view.findViewById(R.id.game_name);
+            this.opentime = view.findViewById(R.id.open_time);
+            this.closetime = view.findViewById(R.id.close_time);
+            this.play_open = view.findViewById(R.id.play_open);
+            this.play_close = view.findViewById(R.id.play_close);
+            this.resultOpen = view.findViewById(R.id.openWinner);
+            this.resultJodi = view.findViewById(R.id.jodiWinner);
 
             // Fades from invisible to opaque over 3000 ms, then reverses, repeating forever. It
             // starts once per holder and keeps running while the holder is recycled.
@@ -138,9 +138,9 @@ public class DelhiDataAdapter extends RecyclerView.Adapter<DelhiDataAdapter.MyVi
             anim.setRepeatMode(Animation.REVERSE);
             anim.setRepeatCount(Animation.INFINITE);
             resultJodi.startAnimation(anim);
-            this.resultClose = (TextView) view.findViewById(R.id.closeWinner);
-            this.play_jodi = (TextView) view.findViewById(R.id.jodi);
-            this.card = (CardView) view.findViewById(R.id.card);
+            this.resultClose = view.findViewById(R.id.closeWinner);
+            this.play_jodi = view.findViewById(R.id.jodi);
+            this.card = view.findViewById(R.id.card);
 
         }
     }

@@ -126,11 +126,11 @@ public class GameDataAdapter extends RecyclerView.Adapter<GameDataAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            this.gamename = (TextView) view.findViewById(R.id.game_name);
-            this.opentime = (TextView) view.findViewById(R.id.open_time);
-            this.closetime = (TextView) view.findViewById(R.id.close_time);
-            this.play_open = (TextView) view.findViewById(R.id.play_open);
-            this.play_close = (TextView) view.findViewById(R.id.play_close);
+            this.gamename = view.findViewById(R.id.game_name);
+            this.opentime = view.findViewById(R.id.open_time);
+            this.closetime = view.findViewById(R.id.close_time);
+            this.play_open = view.findViewById(R.id.play_open);
+            this.play_close = view.findViewById(R.id.play_close);
             // Fades in over 4000 ms, then reverses, repeating forever. It is started in the
             // constructor, so it runs for the life of the holder.
             Animation anim = new AlphaAnimation(0.0f, 1.0f);
@@ -138,11 +138,11 @@ public class GameDataAdapter extends RecyclerView.Adapter<GameDataAdapter.MyView
             anim.setStartOffset(20);
             anim.setRepeatMode(Animation.REVERSE);
             anim.setRepeatCount(Animation.INFINITE);
-            this.resultOpen = (TextView) view.findViewById(R.id.openWinner);
-            this.resultJodi = (TextView) view.findViewById(R.id.jodiWinner);
+            this.resultOpen = view.findViewById(R.id.openWinner);
+            this.resultJodi = view.findViewById(R.id.jodiWinner);
             resultJodi.startAnimation(anim);
-            this.resultClose = (TextView) view.findViewById(R.id.closeWinner);
-            this.card = (CardView) view.findViewById(R.id.card);
+            this.resultClose = view.findViewById(R.id.closeWinner);
+            this.card = view.findViewById(R.id.card);
 
         }
     }

@@ -124,9 +124,9 @@ public class GameTypesAdapter extends RecyclerView.Adapter<GameTypesAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            this.gamename = (TextView) view.findViewById(R.id.game_name);
-            this.game_im = (ImageView) view.findViewById(R.id.game_logo);
-            this.card = (CardView) view.findViewById(R.id.card);
+            this.gamename = view.findViewById(R.id.game_name);
+            this.game_im = view.findViewById(R.id.game_logo);
+            this.card = view.findViewById(R.id.card);
 
         }
     }

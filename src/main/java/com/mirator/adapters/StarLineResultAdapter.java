@@ -61,10 +61,10 @@ public class StarLineResultAdapter extends RecyclerView.Adapter<StarLineResultAd
         TextView  playnow=null;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            gametime=(TextView)itemView.findViewById(R.id.game_time);
-            game_state=(TextView)itemView.findViewById(R.id.game_state);
-            result=(TextView)itemView.findViewById(R.id.result);
-            playnow=(TextView)itemView.findViewById(R.id.playnow);
+            gametime=itemView.findViewById(R.id.game_time);
+            game_state=itemView.findViewById(R.id.game_state);
+            result=itemView.findViewById(R.id.result);
+            playnow=itemView.findViewById(R.id.playnow);
 
             Animation anim = new AlphaAnimation(0.0f, 1.0f);
             anim.setDuration(4000);

@@ -89,11 +89,11 @@ public class allBidHistoryAdapter extends RecyclerView.Adapter<allBidHistoryAdap
         TextView row2=null;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            date=(TextView)itemView.findViewById(R.id.date);
-            time=(TextView)itemView.findViewById(R.id.time);
-            points=(TextView)itemView.findViewById(R.id.points);
-            balance=(TextView)itemView.findViewById(R.id.balance);
-            row2=(TextView)itemView.findViewById(R.id.row2);
+            date=itemView.findViewById(R.id.date);
+            time=itemView.findViewById(R.id.time);
+            points=itemView.findViewById(R.id.points);
+            balance=itemView.findViewById(R.id.balance);
+            row2=itemView.findViewById(R.id.row2);
         }
     }
 }

@@ -39,10 +39,10 @@ public class AddFund extends AppCompatActivity {
         String userid = bundle.getString("userid");
         String email = bundle.getString("email");
         getSupportActionBar();
-        wv = (WebView) findViewById(R.id.webview);
-        hide = (LinearLayout) findViewById(R.id.hide);
-        refresh = (Button) findViewById(R.id.refresh);
-        statement = (Button) findViewById(R.id.statement);
+        wv = findViewById(R.id.webview);
+        hide = findViewById(R.id.hide);
+        refresh = findViewById(R.id.refresh);
+        statement = findViewById(R.id.statement);
         wv.clearCache(true);
         wv.setBackgroundColor(0);
         wv.getSettings().setJavaScriptEnabled(true);

@@ -29,9 +29,9 @@ public class ChartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart);
         String allStar = getIntent().getStringExtra("allstar");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Panel Charts");
-        wv = (WebView) findViewById(R.id.webview);
+        wv = findViewById(R.id.webview);
         WebSettings webSettings = wv.getSettings();
         webSettings.setJavaScriptEnabled(true);
         wv.clearCache(true);

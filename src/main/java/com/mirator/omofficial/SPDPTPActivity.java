@@ -126,18 +126,18 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 
 
 		//UI Initialization
-		date = (TextView) findViewById(R.id.date);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		swiper = (SwipeRefreshLayout) findViewById(R.id.swiper);
-		addPoint = (Button) findViewById(R.id.addpoints);
-		submit = (Button) findViewById(R.id.submit);
+		date = findViewById(R.id.date);
+		toolbar = findViewById(R.id.toolbar);
+		swiper = findViewById(R.id.swiper);
+		addPoint = findViewById(R.id.addpoints);
+		submit = findViewById(R.id.submit);
 
-		btn_sp = (CheckBox) findViewById(R.id.btn_sp);
-		btn_dp = (CheckBox) findViewById(R.id.btn_dp);
-		btn_tp = (CheckBox) findViewById(R.id.btn_tp);
-		number = (CustomEditText) findViewById(R.id.number);
-		points = (CustomEditText) findViewById(R.id.points);
-		games_name = (TextView) findViewById(R.id.games_name);
+		btn_sp = findViewById(R.id.btn_sp);
+		btn_dp = findViewById(R.id.btn_dp);
+		btn_tp = findViewById(R.id.btn_tp);
+		number = findViewById(R.id.number);
+		points = findViewById(R.id.points);
+		games_name = findViewById(R.id.games_name);
 
 		// In this mode bids can only be added by ticking SP, DP or TP. The Add button stays
 		// hidden.
@@ -300,7 +300,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 		data = new ArrayList<>();
 
 		//Recycle Views
-		recycler = (RecyclerView) findViewById(R.id.biddingdata);
+		recycler = findViewById(R.id.biddingdata);
 		manager = new LinearLayoutManager(this);
 		recycler.setHasFixedSize(false);
 		recycler.setLayoutManager(manager);
@@ -634,9 +634,9 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 		holdedData.add(new BidHolder("Total :", total(data, "point")));
 
 		@SuppressLint("InflateParams") View showView = inflater.inflate(R.layout.dialog_ask_game, null, false);
-		final RecyclerView recycler = (RecyclerView) showView.findViewById(R.id.recycler);
+		final RecyclerView recycler = showView.findViewById(R.id.recycler);
 		final LinearLayoutManager manager = new LinearLayoutManager(this);
-		TextView dateView = (TextView) showView.findViewById(R.id.date);
+		TextView dateView = showView.findViewById(R.id.date);
 		dateView.setText(splitDate[0]);
 		recycler.setHasFixedSize(true);
 		recycler.setLayoutManager(manager);

@@ -71,11 +71,11 @@ public class StarLineActivity extends AppCompatActivity {
             game = "";
         }
 
-        recycler = (RecyclerView)findViewById(R.id.recycler);
-        swiper = (SwipeRefreshLayout)findViewById(R.id.swiper);
-        toolbar  = (Toolbar)findViewById(R.id.toolbar);
-        game_name = (TextView)findViewById(R.id.game_name);
-        resultButton = (Button)findViewById(R.id.starlineResult);
+        recycler = findViewById(R.id.recycler);
+        swiper = findViewById(R.id.swiper);
+        toolbar  = findViewById(R.id.toolbar);
+        game_name = findViewById(R.id.game_name);
+        resultButton = findViewById(R.id.starlineResult);
 
         game_name.setText(game);
 

@@ -56,7 +56,7 @@ public class StarLineResultActivity extends AppCompatActivity implements DatePic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_star_line_result);
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("Starline Results");
 
@@ -64,8 +64,8 @@ public class StarLineResultActivity extends AppCompatActivity implements DatePic
 
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_ab_back);
 
-        recycler = (RecyclerView)findViewById(R.id.resultsContainer);
-        dateSelector = (Button)findViewById(R.id.dateSelector);
+        recycler = findViewById(R.id.resultsContainer);
+        dateSelector = findViewById(R.id.dateSelector);
 
         manager = new LinearLayoutManager(this);
 

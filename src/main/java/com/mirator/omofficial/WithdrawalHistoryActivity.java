@@ -69,7 +69,7 @@ public class WithdrawalHistoryActivity extends CustomActivityNoBg {
         setContentView(R.layout.activity_bid_history); // bid and withdrawal history share the same layout
 
 
-        toolbar  = (Toolbar)findViewById(R.id.toolbar);
+        toolbar  = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.withdrawal_history);
 
         // set toolbar
@@ -85,11 +85,11 @@ public class WithdrawalHistoryActivity extends CustomActivityNoBg {
         }
 
 
-        swiper = (SwipeRefreshLayout)findViewById(R.id.swiper);
+        swiper = findViewById(R.id.swiper);
 
-        recycler = (RecyclerView)findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
 
-        no_data = (TextView)findViewById(R.id.no_data);
+        no_data = findViewById(R.id.no_data);
 
         history = new ArrayList<BidHistory>();
 

@@ -72,7 +72,7 @@ public class allBidHistoryActivity extends CustomActivityNoBg
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_bid_history);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.bid_history);
         all=findViewById(R.id.all);
         today=findViewById(R.id.today);
@@ -129,9 +129,9 @@ public class allBidHistoryActivity extends CustomActivityNoBg
             }
         }
 
-        swiper = (SwipeRefreshLayout) findViewById(R.id.swiper);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
-        no_data = (TextView) findViewById(R.id.no_data);
+        swiper = findViewById(R.id.swiper);
+        recycler = findViewById(R.id.recycler);
+        no_data = findViewById(R.id.no_data);
 
         // The adapter holds this same list, so rows change only after history is changed and
         // notifyDataSetChanged runs.

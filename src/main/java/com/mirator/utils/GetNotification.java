@@ -47,7 +47,7 @@ public class GetNotification {
                     @Override
                     public void onResponse(String response) {
 
-                        TextView tvOfferNotification = (TextView) ((AppCompatActivity)context).findViewById(R.id.offer_notification);
+                        TextView tvOfferNotification = ((AppCompatActivity)context).findViewById(R.id.offer_notification);
 
                         Message = response;
                         Log.d("sadfsdfsdfsd", Message);
