@@ -54,13 +54,13 @@ public class BidHistoryAdapter  extends RecyclerView.Adapter<BidHistoryAdapter.M
            String time = timeFormat.format(when);
            holder.date.setText(date);
            holder.time.setText(time);
-       }catch (ParseException d)
+       }catch (ParseException e)
        {
            // If the timestamp can't be parsed, both fields read "N/A" and the parser message is
            // toasted on every bind, so scrolling can repeat it.
            holder.date.setText("N/A");
            holder.time.setText("N/A");
-           Toast.makeText(mContext,d.getMessage().toString(),Toast.LENGTH_LONG).show();
+           Toast.makeText(mContext,e.getMessage().toString(),Toast.LENGTH_LONG).show();
        }
         // Points and particulars are set outside the try so they still show when the date fails.
         // Particulars are rendered as HTML.

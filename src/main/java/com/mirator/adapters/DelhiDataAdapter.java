@@ -54,9 +54,9 @@ public class DelhiDataAdapter extends RecyclerView.Adapter<DelhiDataAdapter.MyVi
         holder.closetime.setText(Utility.dateFormat(close.getGametime()));
         holder.resultJodi.setText(gamedata.get(position).getJodi());
 
-        // The form is resolved on each bind and captured by the new listener, so a recycled holder
+        // The code is resolved on each bind and captured by the new listener, so a recycled holder
         // never keeps the previous row's target.
-        String gameform = Utility.decideGame(gamedata.get(position).getGameName(), "open");
+        String openCode = Utility.decideGame(gamedata.get(position).getGameName(), "open");
         holder.play_open.setTextColor(Color.parseColor("#00B8D0"));
         holder.play_open.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class DelhiDataAdapter extends RecyclerView.Adapter<DelhiDataAdapter.MyVi
                 // The bound position is read at click time, so the list must still hold an entry
                 // at that index.
                 intent.putExtra("game", gamedata.get(position).getGameName());
-                intent.putExtra("gamename", gameform);
+                intent.putExtra("gamename", openCode);
                 // The open and close buttons send identifier "9.5", while the jodi button sends
                 // "95". GameActivity receives both as strings.
                 intent.putExtra("identifier", "9.5");
@@ -74,28 +74,28 @@ public class DelhiDataAdapter extends RecyclerView.Adapter<DelhiDataAdapter.MyVi
             }
         });
 
-        String gameforms = Utility.decideGame(gamedata.get(position).getGameName(), "close");
+        String closeCode = Utility.decideGame(gamedata.get(position).getGameName(), "close");
         holder.play_close.setTextColor(Color.parseColor("#00B8D0"));
         holder.play_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, GameActivity.class);
                 intent.putExtra("game", gamedata.get(position).getGameName());
-                intent.putExtra("gamename", gameforms);
+                intent.putExtra("gamename", closeCode);
                 intent.putExtra("identifier", "9.5");
                 intent.putExtra("gameid", "delhi");
                 context.startActivity(intent);
             }
         });
-        // The jodi button reuses the "open" form from decideGame.
-        String gameformss = Utility.decideGame(gamedata.get(position).getGameName(), "open");
+        // The jodi button reuses the "open" code from decideGame.
+        String jodiCode = Utility.decideGame(gamedata.get(position).getGameName(), "open");
         holder.play_jodi.setTextColor(Color.WHITE);
         holder.play_jodi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, GameActivity.class);
                 intent.putExtra("game", gamedata.get(position).getGameName());
-                intent.putExtra("gamename", gameformss);
+                intent.putExtra("gamename", jodiCode);
                 intent.putExtra("gameid", "delhi");
                 intent.putExtra("identifier", "95");
                 context.startActivity(intent);

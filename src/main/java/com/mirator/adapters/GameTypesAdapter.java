@@ -46,15 +46,15 @@ public class GameTypesAdapter extends RecyclerView.Adapter<GameTypesAdapter.MyVi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, int position1) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // This local shadows the gamename field. The intents use the field through
         // GameTypesAdapter.this, not this per-tile name.
-        String gamename = gamedata.get(position1).getGame_name();
-        final int icon = gamedata.get(position1).getIcon();
-        final int color = gamedata.get(position1).getColor();
-        final String identifier = gamedata.get(position1).getIdentifier();
-        final String gid = gamedata.get(position1).getGameid();
-        final String type = gamedata.get(position1).getType();
+        String gamename = gamedata.get(position).getGame_name();
+        final int icon = gamedata.get(position).getIcon();
+        final int color = gamedata.get(position).getColor();
+        final String identifier = gamedata.get(position).getIdentifier();
+        final String gid = gamedata.get(position).getGameid();
+        final String type = gamedata.get(position).getType();
         // An empty name, zero icon or zero colour leaves whatever a recycled holder showed last.
         // getGame_name must not return null.
         if (!gamename.isEmpty())

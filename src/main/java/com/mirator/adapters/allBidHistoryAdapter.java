@@ -35,8 +35,8 @@ public class allBidHistoryAdapter extends RecyclerView.Adapter<allBidHistoryAdap
     @NonNull
     @Override
     public allBidHistoryAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View iteview= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.all_history_item,viewGroup,false);
-        return new allBidHistoryAdapter.MyViewHolder(iteview);
+        View itemview= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.all_history_item,viewGroup,false);
+        return new allBidHistoryAdapter.MyViewHolder(itemview);
     }
 
     @Override

@@ -116,14 +116,14 @@ public class MyPreferenceFragment extends PreferenceFragment {
                 blockCategory.setTitle(gameData.getMessage().get(i).getGame());
                 screen.addPreference(blockCategory);
                 for (int j=0; j<gameData.getMessage().get(i).getGames().size(); j++) {
-                    CheckBoxPreference optionEnableMusic = new CheckBoxPreference(context);
+                    CheckBoxPreference gameCheckBox = new CheckBoxPreference(context);
                     // The game's notifname is the preference key, so two games with the same
                     // notifname share one stored value.
-                    optionEnableMusic.setKey(gameData.getMessage().get(i).getGames().get(j).getNotifname());
-                    optionEnableMusic.setTitle(gameData.getMessage().get(i).getGames().get(j).getGroup());
+                    gameCheckBox.setKey(gameData.getMessage().get(i).getGames().get(j).getNotifname());
+                    gameCheckBox.setTitle(gameData.getMessage().get(i).getGames().get(j).getGroup());
                     // A server value of 1 means on by default, and any other number means off.
-                    optionEnableMusic.setChecked(gameData.getMessage().get(i).getGames().get(j).isDefaultnotifval());
-                    blockCategory.addPreference(optionEnableMusic);
+                    gameCheckBox.setChecked(gameData.getMessage().get(i).getGames().get(j).isDefaultnotifval());
+                    blockCategory.addPreference(gameCheckBox);
                 }
             }
             isAdded = true;

@@ -587,8 +587,8 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
     private void loadResult()
     {
-        Intent intent2 = new Intent(DashboardActivity.this, ChartActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(DashboardActivity.this, ChartActivity.class);
+        startActivity(intent);
     }
 
     /*============================================================================================================*/

@@ -129,7 +129,7 @@ public class ForgetActivity extends CustomActivity implements View.OnFocusChange
             final String fpassword = edt_fpassword.getText().toString().replace(" ", "%20");
             final String cpassword = edt_password.getText().toString().replace(" ", "%20");
             if (Validator.validateBothPass(edt_fpassword, edt_password)) {
-                StringRequest reset = new StringRequest(Request.Method.POST, getString(R.string.api_url) + "/reset.php", new Response.Listener<String>() {
+                StringRequest resetRequest = new StringRequest(Request.Method.POST, getString(R.string.api_url) + "/reset.php", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         progress.dismiss();
@@ -168,9 +168,9 @@ public class ForgetActivity extends CustomActivity implements View.OnFocusChange
                         return params;
                     }
                 };
-                reset.setTag(this);
+                resetRequest.setTag(this);
                 requestQueue = Utility.getRequestQueue(this);
-                requestQueue.add(reset);
+                requestQueue.add(resetRequest);
             } else {
                 progress.dismiss();
                 Toast.makeText(this, getString(R.string.not_matched), Toast.LENGTH_SHORT).show();

@@ -222,14 +222,14 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				String point = points.getText().toString();
-				String nto=number.getText().toString();
+				String numberText=number.getText().toString();
 
 				// The button is only enabled once both fields pass validation, so n is within 0 to
 				// 9 here.
-				if(nto.isEmpty() || point.isEmpty()){
+				if(numberText.isEmpty() || point.isEmpty()){
 					return;
 				}
-				int n=Integer.valueOf(nto);
+				int n=Integer.valueOf(numberText);
 				boolean sp=btn_sp.isChecked();
 				boolean dp=btn_dp.isChecked();
 				boolean tp=btn_tp.isChecked();
@@ -331,15 +331,15 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 				}
 				else {
 					String point = points.getText().toString();
-					String nto=number.getText().toString();
+					String numberText=number.getText().toString();
 
 					// Ticking with an empty or invalid number, empty points or a closed date adds
 					// nothing. The box still stays ticked.
-					if(nto.isEmpty() || point.isEmpty() || !valid_number || isHoliday){
+					if(numberText.isEmpty() || point.isEmpty() || !valid_number || isHoliday){
 						return;
 					}
 
-					int n=Integer.valueOf(nto);
+					int n=Integer.valueOf(numberText);
 
 					for (int i = 0; i < digits[n][0].length; i++) {
 						// This applies the same minimum of 10 points that validatePoints enforces,
@@ -374,13 +374,13 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 				}
 				else {
 					String point = points.getText().toString();
-					String nto=number.getText().toString();
+					String numberText=number.getText().toString();
 
-					if(nto.isEmpty() || point.isEmpty() || !valid_number || isHoliday){
+					if(numberText.isEmpty() || point.isEmpty() || !valid_number || isHoliday){
 						return;
 					}
 
-					int n=Integer.valueOf(nto);
+					int n=Integer.valueOf(numberText);
 
 					for (int i = 0; i < digits[n][1].length; i++) {
 						if (!isGameExists(digits[n][1][i]) && Integer.valueOf(point)>=10) {
@@ -411,13 +411,13 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 				}
 				else {
 					String point = points.getText().toString();
-					String nto=number.getText().toString();
+					String numberText=number.getText().toString();
 
-					if(nto.isEmpty() || point.isEmpty() || !valid_number || isHoliday){
+					if(numberText.isEmpty() || point.isEmpty() || !valid_number || isHoliday){
 						return;
 					}
 
-					int n=Integer.valueOf(nto);
+					int n=Integer.valueOf(numberText);
 
 					for (int i = 0; i < digits[n][2].length; i++) {
 						if (!isGameExists(digits[n][2][i]) && Integer.valueOf(point)>=10) {
@@ -437,9 +437,9 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 	 * but shows no error.
 	 */
 	void checkValidNo() {
-		String digits = number.getText().toString();
-		if (!digits.isEmpty()) {
-			if (Integer.valueOf(digits)>=0 && Integer.valueOf(digits)<=9) {
+		String numberText = number.getText().toString();
+		if (!numberText.isEmpty()) {
+			if (Integer.valueOf(numberText)>=0 && Integer.valueOf(numberText)<=9) {
 				valid_number = true;
 				number.setSuccess();
 			} else {
@@ -621,8 +621,8 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 	 * (Change date)" gives "dd-MM-yyyy".
 	 */
 	private void playGame() {
-		String Date = date.getText().toString();
-		final String[] splitDate = Date.split(" ");
+		String dateText = date.getText().toString();
+		final String[] splitDate = dateText.split(" ");
 		final String finalGamePlayedDate = splitDate[0];
 
 		// The header and total rows exist only for the confirmation dialog. The request below is
@@ -710,11 +710,10 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 						progressDialog.dismiss();
 					}
 				});
-				// Despite its name, this value is passed as the retry count. With -1 Volley makes
-				// no retry, so a bet is sent at most once. The initial timeout of 0 leaves the
-				// connection without a time limit.
-				int DEFAULT_TIMEOUT = -1;
-				request.setRetryPolicy(new DefaultRetryPolicy(0, DEFAULT_TIMEOUT, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+				// With -1 retries Volley makes no retry, so a bet is sent at most once. The
+				// initial timeout of 0 leaves the connection without a time limit.
+				int maxNumRetries = -1;
+				request.setRetryPolicy(new DefaultRetryPolicy(0, maxNumRetries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 				request.setTag(this);
 				requestQueue = Utility.getRequestQueue(SPDPTPActivity.this);
 				requestQueue.add(request);
@@ -737,13 +736,10 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 		return URL;
 	}
 
-	/**
-	 * The parameter holds a digit, not a point, and it is compared against each bid's digit.
-	 */
-	boolean isGameExists(String point) {
+	boolean isGameExists(String digit) {
 		boolean c = false;
 		for (int i = 0; i < data.size(); i++) {
-			if (data.get(i).getDigit().equals(point)) {
+			if (data.get(i).getDigit().equals(digit)) {
 				c = true;
 				break;
 			}

@@ -184,9 +184,9 @@ public class allBidHistoryActivity extends CustomActivityNoBg
 
         // making the url
         SharedPreferences sharedPreferences = allBidHistoryActivity.this.getSharedPreferences("MatkaUser.xml", Activity.MODE_PRIVATE);
-        String un = sharedPreferences.getString("username", "Invalid_name");
+        String username = sharedPreferences.getString("username", "Invalid_name");
 
-        String test = sharedPreferences.getString("token", "Invalid_token");
+        String token = sharedPreferences.getString("token", "Invalid_token");
 
         // An empty type falls back to bid history.
         if(historytype.isEmpty())
@@ -197,11 +197,11 @@ public class allBidHistoryActivity extends CustomActivityNoBg
 
         String url;
         if(historytype.equals("all")) {
-            url = getString(R.string.api_url) + "/allhistory.php?time="+when+"&username=" + un + "&token=" + test + "&start=" + history.size();
+            url = getString(R.string.api_url) + "/allhistory.php?time="+when+"&username=" + username + "&token=" + token + "&start=" + history.size();
         }
         else
         {
-            url = getString(R.string.api_url) + "/bidhistory.php?time="+when+"&username=" + un + "&token=" + test + "&start=" + history.size();
+            url = getString(R.string.api_url) + "/bidhistory.php?time="+when+"&username=" + username + "&token=" + token + "&start=" + history.size();
         }
 
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

@@ -50,13 +50,12 @@ public class GetNotification {
                         TextView tvOfferNotification = ((AppCompatActivity)context).findViewById(R.id.offer_notification);
 
                         Message = response;
-                        Log.d("sadfsdfsdfsd", Message);
+                        Log.d("GetNotification", Message);
                         if (Message!= null){
-                            JSONObject jsonArray1 = null;
                             try {
-                                jsonArray1 = new JSONObject(response);
+                                JSONObject jsonObject = new JSONObject(response);
 
-                                String message = jsonArray1.getString("notification_text");
+                                String message = jsonObject.getString("notification_text");
                                 tvOfferNotification.setText(message);
 
                                 // Hides the banner when the notification text is empty and shows
@@ -85,7 +84,7 @@ public class GetNotification {
         stringRequest.setTag(this);
 
         Utility.getRequestQueue(context).add(stringRequest);
-        Log.d("sds----" , Message);
+        Log.d("GetNotification", Message);
         return Message;
     }
 }

@@ -39,15 +39,15 @@ public class Utility
      * Converts 24-hour time to 12-hour time, e.g. "14:30:00" becomes "02:30 PM". Input that does
      * not parse returns "".
      */
-    public static String dateFormat(String jodi_game_time)
+    public static String dateFormat(String time)
     {
-        SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:ss");
-        SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
+        SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
         String formatedTime = "";
 
         try
         {
-            formatedTime = parseFormat.format(displayFormat.parse(jodi_game_time));
+            formatedTime = displayFormat.format(parseFormat.parse(time));
         }
         catch (ParseException e)
         {
