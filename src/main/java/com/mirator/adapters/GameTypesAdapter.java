@@ -65,10 +65,6 @@ public class GameTypesAdapter extends RecyclerView.Adapter<GameTypesAdapter.MyVi
         {
             holder.game_im.setImageResource(icon);
         }
-        if (icon != 0)
-        {
-            holder.game_im.setImageResource(icon);
-        }
         if (color != 0)
         {
             holder.card.setCardBackgroundColor(color);

@@ -38,7 +38,6 @@ public class AddFund extends AppCompatActivity {
         String mobile = bundle.getString("mobile");
         String userid = bundle.getString("userid");
         String email = bundle.getString("email");
-        getSupportActionBar();
         wv = findViewById(R.id.webview);
         hide = findViewById(R.id.hide);
         refresh = findViewById(R.id.refresh);

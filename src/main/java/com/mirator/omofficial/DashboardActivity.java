@@ -219,7 +219,6 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
      new VersionControll(this).execute();
 
       /*----------------------------------------------------------------*/
-       String name=sharedPreferences.getString("name","Invalid name");
        mobile = sharedPreferences.getString("mobile",null);
        String username = sharedPreferences.getString("username", "Invalid name");
 
@@ -239,8 +238,6 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
                 doLogOut();
             }
         });
-
-        boolean notifyPref=sharedPreferences.getBoolean("notification",true);
 
        starLine.setOnClickListener(new View.OnClickListener() {
            @Override
@@ -1265,7 +1262,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
         // the amount is always written with a dot as decimal separator
         String amounts = String.format(Locale.US, "%.2f", (float)amount);
-        String orderID = "TXN"+Long.valueOf(System.currentTimeMillis()).toString()+username;
+        String orderID = "TXN"+System.currentTimeMillis()+username;
 
         RequestQueue queue = Utility.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(
@@ -1408,8 +1405,6 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
     protected void onResume()
     {
         super.onResume();
-
-        String name=getSharedPreferences("MatkaUser.xml",0).getString("name","Invalid name");
 
         loadData();
     }

@@ -68,7 +68,6 @@ public class ForgetActivity extends CustomActivity implements View.OnFocusChange
         loginNow = findViewById(R.id.loginNow);
         if (type.equals("changepass")) {
             toolbar.setTitle("Change Password");
-            toolbar.setTitle("Change Password");
             reset.setText("Change password");
             loginNow.setText("Back to dashboard");
         }

@@ -504,7 +504,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 					JSONObject object = new JSONObject(s);
 					// The date view is only rewritten when the call succeeds. Otherwise it keeps
 					// its initial text.
-					if (Boolean.valueOf(object.getBoolean("success"))) {
+					if (object.getBoolean("success")) {
 						DataContainers.dates.clear();
 						JSONArray array = object.getJSONArray("message");
 						for (int i = 0; i < array.length(); i++) {
@@ -640,7 +640,6 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 		dateView.setText(splitDate[0]);
 		recycler.setHasFixedSize(true);
 		recycler.setLayoutManager(manager);
-		recycler.setLayoutManager(manager);
 		// The confirmation list gets its own adapter so the bidding list keeps its adapter
 		BidShowerAdapter showerAdapter = new BidShowerAdapter(this, holdedData);
 		recycler.setAdapter(showerAdapter);
@@ -673,7 +672,7 @@ public class SPDPTPActivity extends CustomActivityNoBg {
 							JSONObject object = new JSONObject(s);
 							// On success, refreshUI empties data and unticks all three boxes,
 							// ready for a new set of bids.
-							if (Boolean.valueOf(object.getBoolean("success"))) {
+							if (object.getBoolean("success")) {
 								recycler.removeAllViewsInLayout();
 								holdedData.clear();
 								refreshUI();

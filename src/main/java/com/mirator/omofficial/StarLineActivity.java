@@ -146,7 +146,7 @@ public class StarLineActivity extends AppCompatActivity {
                 swiper.setRefreshing(false);
                 try {
                     JSONObject res = new JSONObject(response);
-                    if(Boolean.valueOf(res.getBoolean("success")))
+                    if(res.getBoolean("success"))
                     {
                         JSONObject msg = res.getJSONObject("message");
                         String gamename = msg.getString("gamename");
@@ -164,8 +164,8 @@ public class StarLineActivity extends AppCompatActivity {
                             // true, bidclosed true.
                             try{
                                 expiresin = gamedatum.getInt("expiresin");
-                                active = gamedatum.getString("active").equals("true") ? true:false;
-                                bidclosed = gamedatum.getString("bidclosed").equals("1") ? true:false;
+                                active = gamedatum.getString("active").equals("true");
+                                bidclosed = gamedatum.getString("bidclosed").equals("1");
                             }catch (Exception e)
                             {
                                 // values that could not be read stay true

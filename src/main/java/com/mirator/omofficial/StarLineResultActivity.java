@@ -180,7 +180,7 @@ public class StarLineResultActivity extends AppCompatActivity implements DatePic
                 try{
 
                     JSONObject res = new JSONObject(response);
-                    if(Boolean.valueOf(res.getBoolean("success")))
+                    if(res.getBoolean("success"))
                     {
 
                         JSONArray data = res.getJSONArray("message");

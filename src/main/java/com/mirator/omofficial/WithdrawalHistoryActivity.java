@@ -151,7 +151,7 @@ public class WithdrawalHistoryActivity extends CustomActivityNoBg {
                 swiper.setRefreshing(false);
                 try {
                     JSONObject res = new JSONObject(response);
-                    if(Boolean.valueOf(res.getBoolean("success")))
+                    if(res.getBoolean("success"))
                     {
 
                         JSONArray data = res.getJSONObject("message").getJSONArray("history");
