@@ -170,7 +170,7 @@ public class DashboardActivity extends CustomActivityNoBg implements NavigationV
 
         MenuItem item = navigationView.getMenu().findItem(R.id.version);
 
-        String ver="6.6";
+        String ver=BuildConfig.VERSION_NAME;
 
         try
         {

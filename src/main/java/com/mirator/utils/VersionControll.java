@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.mirator.omofficial.BuildConfig;
 import com.mirator.omofficial.R;
 
 import org.json.JSONArray;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Posts the stored token to ActiveVersion.php on a background thread, then on the UI thread offers
- * a store link when the server's version number is above 25.
+ * a store link when the server's version number is above the app's version code.
  */
 public class VersionControll extends AsyncTask<String, Void, String> {
     public String Message = "";
@@ -49,8 +50,9 @@ public class VersionControll extends AsyncTask<String, Void, String> {
             JSONArray jsonArray = new JSONArray(s);
             versionObject = jsonArray.getJSONObject(0);
             double versionNumber = Double.parseDouble(versionObject.getString("v_number"));
-            // The dialog appears only for values above 25, e.g. "26" or "25.1", but not "25".
-            if (versionNumber>25){
+            // The dialog appears only for values above the version code 25, e.g. "26" or "25.1",
+            // but not "25".
+            if (versionNumber>BuildConfig.VERSION_CODE){
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 // Not cancelable, so only the two buttons dismiss it.
